@@ -1,0 +1,13 @@
+package com.zenromex.playsync.network
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * If "__type" is missing from the JSON, Gson can still leave it null.
+ */
+data class AmazonErrorResponse constructor(
+    @SerializedName("__type")
+    val __type: String,
+    @SerializedName("message")
+    val message: String?,
+)

@@ -1,0 +1,26 @@
+package com.zenromex.playsync.util
+
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.http.RealResponseBody
+import okio.GzipSource
+import okio.buffer
+
+class AmazonUnzippingInterceptor() : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var response = chain.proceed(chain.request())
+        if (response.body == null) return response
+        // Header match ignores case; responses with any other encoding pass through unchanged.
+        if (response.headers["Content-Encoding"]?.equals("gzip", true) == true) {
+            val contentLength = response.body!!.contentLength()
+            // Inflation is lazy: bytes are decompressed only as the caller reads the new body.
+            val source = GzipSource(response.body!!.source())
+            val strippedHeaders = response.headers.newBuilder().build()
+            response = response.newBuilder()
+                .headers(strippedHeaders)
+                .body(RealResponseBody("${response.body!!.contentType()}", contentLength, source.buffer()))
+                .build()
+        }
+        return response
+    }
+}
