@@ -6,7 +6,7 @@ package ch.belreno.kbox
  * Progresses the Iterator like forEachRemaining. I.e. can be used without Iterator extension but
  * traversing Iterator to get the Iterator forwarded if needed.
  */
-inline fun <T, R> Iterator<T>.mapRemaining(transform: (T) -> R): List<R> {
+inline fun <T, R> Iterator<T>.mapRemaining(crossinline transform: (T) -> R): List<R> {
     val list = mutableListOf<R>()
     // Consumes this iterator, so it is exhausted afterwards. An already exhausted iterator gives
     // an empty list.
@@ -24,7 +24,7 @@ inline fun <T, R> Iterator<T>.mapRemaining(transform: (T) -> R): List<R> {
  * @return a list created from all elements in this Iterator whereas the index represents how
  * often transform got called.
  */
-inline fun <T, R> Iterator<T>.mapRemainingWithCounter(transform: (Int, T) -> R): List<R> {
+inline fun <T, R> Iterator<T>.mapRemainingWithCounter(crossinline transform: (Int, T) -> R): List<R> {
     var counter = 0
     val list = mutableListOf<R>()
     forEachRemaining {

@@ -8,6 +8,7 @@ import com.zenromex.playsync.di.networkModule
 import com.zenromex.playsync.di.repositoryModule
 import com.zenromex.playsync.di.useCaseModule
 import com.zenromex.playsync.di.viewModelModule
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -17,13 +18,15 @@ import com.jakewharton.threetenabp.AndroidThreeTen
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 
 class PlaySyncApplication : Application() {
     override fun onCreate() {
+        FirebaseApp.initializeApp(this)
         super.onCreate()
         // Started first so that Koin modules can be resolved by anything created later in the app.
         startKoin {
-            androidLogger()
+            androidLogger(Level.ERROR)
             androidContext(this@PlaySyncApplication)
             modules(
                 listOf(

@@ -26,7 +26,7 @@ public class FragmentAccountsBindingImpl extends FragmentAccountsBinding {
         // Views reached by id rather than by binding tag go into slots 17 to 26 of the 27-slot
         // array built in the constructor. These slots must match the casts passed to the
         // superclass.
-        sViewsWithIds.put(com.zenromex.playsync.R.id.app_name, 17);
+        sViewsWithIds.put(com.zenromex.playsync.R.id.advisePager, 17);
         sViewsWithIds.put(com.zenromex.playsync.R.id.scroll_view, 18);
         sViewsWithIds.put(com.zenromex.playsync.R.id.spotify_layout, 19);
         sViewsWithIds.put(com.zenromex.playsync.R.id.spotify_name, 20);

@@ -8,7 +8,7 @@ import org.koin.dsl.module
 /**
  * Each single is created once, on first request, and then reused.
  */
-val ApplicationModule = module {
+val applicationModule = module {
     single { FirebaseAnalytics.getInstance(androidApplication()) }
     single { FirebaseCrashlytics.getInstance() }
 }

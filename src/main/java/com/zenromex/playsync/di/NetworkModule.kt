@@ -17,7 +17,7 @@ import org.koin.dsl.module
  * Each binding is a factory, so Koin runs createService again on every injection. Any sharing of a
  * service instance has to happen inside the client classes.
  */
-val NetworkModule: Module = module {
+val networkModule: Module = module {
     factory { SpotifyApiClient.createService(SpotifyService::class.java) }
     factory { AmazonApiClient.createService(AmazonService::class.java) }
     factory { AppleApiClient.createService(AppleService::class.java) }

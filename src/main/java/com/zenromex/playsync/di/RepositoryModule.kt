@@ -7,7 +7,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-val RepositoryModule: Module = module {
+val repositoryModule: Module = module {
     // This needs Koin started with an Android context, and single keeps one database per app.
     single { PlaySyncDatabase.buildDatabase(androidApplication()) }
     // The DAOs share that one database.

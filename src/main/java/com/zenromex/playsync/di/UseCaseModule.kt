@@ -12,7 +12,7 @@ import org.koin.dsl.module
  * Factory definitions build a new instance on every injection, so no use case object is shared
  * between callers.
  */
-val UseCaseModule = module {
+val useCaseModule = module {
     factory { LoadPlaylistsUseCase() }
     factory { CreatePlaylistsUseCase() }
     factory { GetMergedTracksUseCase() }

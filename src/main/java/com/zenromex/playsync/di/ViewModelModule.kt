@@ -12,7 +12,7 @@ import org.koin.dsl.module
  * Each entry registers a no-argument factory with Koin, so every ViewModel is built without
  * injected dependencies and is tied to the Android lifecycle.
  */
-val ViewModelModule = module {
+val viewModelModule = module {
     viewModel { MainViewModel() }
     viewModel { AccountsViewModel() }
     viewModel { PlaylistsViewModel() }

@@ -1,10 +1,15 @@
 package com.zenromex.playsync.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Keyed by SourceType, so each source type holds at most one PlaylistSource.
  */
+@Entity(tableName = "playlists")
 data class Playlist(
-    val name: String,
-    val sources: Map<SourceType, PlaylistSource>,
-    var syncProgress: Int = 0
+    @PrimaryKey val name: String,
+    val sources: MutableMap<SourceType, PlaylistSource>,
+    @ColumnInfo(name = "progress") var syncProgress: Int = 0
 )

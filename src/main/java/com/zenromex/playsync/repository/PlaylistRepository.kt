@@ -61,7 +61,7 @@ interface PlaylistRepository {
 
     fun getAccountsTotal(): LiveData<Int>
 
-    fun getSpotifyAccount(): LiveData<SpotifyAccount?>
+    fun getSpotifyAccount(): LiveData<SpotifyAccount>
     fun setSpotifyAccount(spotifyAccount: SpotifyAccount)
     /**
      * The suspend form returns the current account once instead of an observable. It may be null,
@@ -100,7 +100,7 @@ interface PlaylistRepository {
     fun setSpotifyHasBlockingErrors(hasBlockingErrors: Boolean)
 
 
-    fun getSetlistFMAccount(): LiveData<SetlistFMAccount?>
+    fun getSetlistFMAccount(): LiveData<SetlistFMAccount>
     suspend fun getSetlistFMAccountSync(): SetlistFMAccount?
     fun setSetlistFMAccount(setlistFMAccount: SetlistFMAccount)
     fun deleteSetlistFMAccount()
@@ -122,7 +122,7 @@ interface PlaylistRepository {
     fun setSetlistFMHasBlockingErrors(hasBlockingErrors: Boolean)
 
 
-    fun getDeezerAccount(): LiveData<DeezerAccount?>
+    fun getDeezerAccount(): LiveData<DeezerAccount>
     suspend fun getDeezerAccountSync(): DeezerAccount?
     fun setDeezerAccount(deezerAccount: DeezerAccount)
     suspend fun getDeezerProfile(deezerAccount: DeezerAccount): Response<DeezerProfileResponse>
@@ -163,7 +163,7 @@ interface PlaylistRepository {
     fun markAllAsRead()
 
 
-    fun getAppleAccount(): LiveData<AppleAccount?>
+    fun getAppleAccount(): LiveData<AppleAccount>
     suspend fun getAppleAccountSync(): AppleAccount?
     fun setAppleAccount(appleAccount: AppleAccount)
     fun deleteAppleAccount()
@@ -188,7 +188,7 @@ interface PlaylistRepository {
     fun setAppleHasBlockingErrors(hasBlockingErrors: Boolean)
 
 
-    fun getAmazonAccount(): LiveData<AmazonAccount?>
+    fun getAmazonAccount(): LiveData<AmazonAccount>
     suspend fun getAmazonAccountSync(): AmazonAccount?
     fun setAmazonAccount(amazonAccount: AmazonAccount)
     fun deleteAmazonAccount()

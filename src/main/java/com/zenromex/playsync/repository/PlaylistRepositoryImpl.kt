@@ -73,9 +73,9 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
 
     override fun setPlaylist(playlist: Playlist) = playlistDao.insertOrUpdate(playlist)
     override fun getPlaylists(): LiveData<List<Playlist>> = playlistDao.getPlaylists()
-    override fun getPlaylist(name: String): Playlist = playlistDao.getPlaylist(name)
+    override fun getPlaylist(name: String): Playlist? = playlistDao.getPlaylist(name)
     override fun setProgress(name: String, progress: Int) = playlistDao.setProgress(name, progress)
-    override fun setSources(name: String, sources: Map<SourceType?, PlaylistSource?>) = playlistDao.setSources(name, sources)
+    override fun setSources(name: String, sources: MutableMap<SourceType, PlaylistSource>) = playlistDao.setSources(name, sources)
     override fun cleanPlaylists() = playlistDao.cleanPlaylists()
     override suspend fun setError(playlistError: PlaylistError) = playlistDao.setError(playlistError)
     override fun markAllAsRead() = playlistDao.markAllAsRead()
@@ -93,7 +93,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
      * Suspend counterpart of getAmazonAccount for callers that need the row now instead of
      * observing LiveData. The other services follow the same pair.
      */
-    override suspend fun getAmazonAccountSync(): AmazonAccount = accountDao.getAmazonAccountSync()
+    override suspend fun getAmazonAccountSync(): AmazonAccount? = accountDao.getAmazonAccountSync()
     override fun setAmazonHasBlockingErrors(hasBlockingErrors: Boolean) = accountDao.setAmazonHasBlockingErrors(hasBlockingErrors)
     override fun deleteAmazonAccount() = accountDao.deleteAmazonAccount()
     /**
@@ -306,7 +306,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
     // Spotify
     override fun setSpotifyAccount(spotifyAccount: SpotifyAccount) = accountDao.setSpotifyAccount(spotifyAccount)
     override fun getSpotifyAccount(): LiveData<SpotifyAccount> = accountDao.getSpotifyAccount()
-    override suspend fun getSpotifyAccountSync(): SpotifyAccount = accountDao.getSpotifyAccountSync()
+    override suspend fun getSpotifyAccountSync(): SpotifyAccount? = accountDao.getSpotifyAccountSync()
     override fun setSpotifyHasBlockingErrors(hasBlockingErrors: Boolean) = accountDao.setSpotifyHasBlockingErrors(hasBlockingErrors)
     override fun deleteSpotifyAccount() = accountDao.deleteSpotifyAccount()
     override suspend fun addSpotifyPlaylist(spotifyAccount: SpotifyAccount, playlist: Playlist): Response<SpotifyPlaylist> {
@@ -335,11 +335,11 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
     }
     override suspend fun getSpotifyTracks(spotifyAccount: SpotifyAccount, playlist: Playlist): Response<SpotifyTracksResponse> {
         val source = playlist.sources[SourceType.Spotify]
-        val response = spotifyApi.getTracks(source?.id, "${spotifyAccount.profile.tokenType} ${spotifyAccount.profile.token}")
+        val response = spotifyApi.getTracks(source!!.id, "${spotifyAccount.profile.tokenType} ${spotifyAccount.profile.token}")
         if (response.code() == 401) {
             if (refreshSpotifyToken(spotifyAccount)) {
                 val updatedSource = playlist.sources[SourceType.Spotify]
-                return spotifyApi.getTracks(updatedSource?.id, "${spotifyAccount.profile.tokenType} ${spotifyAccount.profile.token}")
+                return spotifyApi.getTracks(updatedSource!!.id, "${spotifyAccount.profile.tokenType} ${spotifyAccount.profile.token}")
             }
         } else {
             return response
@@ -358,7 +358,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
         val source = playlist.sources[SourceType.Spotify]
         // URIs are sent as one comma-joined string. For example, ["spotify:track:a",
         // "spotify:track:b"] becomes "spotify:track:a,spotify:track:b".
-        return spotifyApi.addTracks(source?.id, "${spotifyAccount.profile.tokenType} ${spotifyAccount.profile.token}", uris.joinToString(","))
+        return spotifyApi.addTracks(source!!.id, "${spotifyAccount.profile.tokenType} ${spotifyAccount.profile.token}", uris.joinToString(","))
     }
     override suspend fun getSpotifyProfile(spotifyAccount: SpotifyAccount): Response<SpotifyProfileResponse> {
         return spotifyApi.getProfile("${spotifyAccount.profile.tokenType} ${spotifyAccount.profile.token}")
@@ -389,7 +389,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
     // Apple
     override fun setAppleAccount(appleAccount: AppleAccount) = accountDao.setAppleAccount(appleAccount)
     override fun getAppleAccount(): LiveData<AppleAccount> = accountDao.getAppleAccount()
-    override suspend fun getAppleAccountSync(): AppleAccount = accountDao.getAppleAccountSync()
+    override suspend fun getAppleAccountSync(): AppleAccount? = accountDao.getAppleAccountSync()
     override fun setAppleHasBlockingErrors(hasBlockingErrors: Boolean) = accountDao.setAppleHasBlockingErrors(hasBlockingErrors)
     override fun deleteAppleAccount() = accountDao.deleteAppleAccount()
     override suspend fun addApplePlaylist(appleAccount: AppleAccount, playlist: Playlist): Response<AppleAddPlaylistResponse> {
@@ -407,7 +407,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
     }
     override suspend fun getAppleTracks(appleAccount: AppleAccount, playlist: Playlist): Response<AppleTracksResponse> {
         val source = playlist.sources[SourceType.Apple]
-        return appleApi.getTracks(source?.id, "Bearer ${appleAccount.profile.developerToken}", appleAccount.profile.userToken.toString())
+        return appleApi.getTracks(source!!.id, "Bearer ${appleAccount.profile.developerToken}", appleAccount.profile.userToken.toString())
     }
     override suspend fun searchAppleTracks(appleAccount: AppleAccount, track: Track): Response<AppleSearchResponse> {
         Log.d("searchAppleTracks", "${track.name} ${track.artist} ${track.album.substringBefore(" ")}")
@@ -429,7 +429,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
         json.put("data", data)
         val source = playlist.sources[SourceType.Apple]
         val raw = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
-        return appleApi.addTracks(source?.id, "Bearer ${appleAccount.profile.developerToken}", appleAccount.profile.userToken.toString(), raw)
+        return appleApi.addTracks(source!!.id, "Bearer ${appleAccount.profile.developerToken}", appleAccount.profile.userToken.toString(), raw)
     }
     override suspend fun getAppleProfile(appleAccount: AppleAccount): Response<AppleProfileResponse> {
         return appleApi.getProfile("Bearer ${appleAccount.profile.developerToken}", appleAccount.profile.userToken.toString())
@@ -438,7 +438,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
     // Deezer
     override fun setDeezerAccount(deezerAccount: DeezerAccount) = accountDao.setDeezerAccount(deezerAccount)
     override fun getDeezerAccount(): LiveData<DeezerAccount> = accountDao.getDeezerAccount()
-    override suspend fun getDeezerAccountSync(): DeezerAccount = accountDao.getDeezerAccountSync()
+    override suspend fun getDeezerAccountSync(): DeezerAccount? = accountDao.getDeezerAccountSync()
     override fun setDeezerHasBlockingErrors(hasBlockingErrors: Boolean) = accountDao.setDeezerHasBlockingErrors(hasBlockingErrors)
     override fun deleteDeezerAccount() = accountDao.deleteDeezerAccount()
     override suspend fun addDeezerPlaylist(deezerAccount: DeezerAccount, playlist: Playlist): Response<DeezerAddPlaylistResponse> {
@@ -449,7 +449,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
     }
     override suspend fun getDeezerTracks(deezerAccount: DeezerAccount, playlist: Playlist): Response<DeezerTracksResponse> {
         val source = playlist.sources[SourceType.Deezer]
-        return deezerApi.getTracks(source?.id, deezerAccount.profile.userToken.toString())
+        return deezerApi.getTracks(source!!.id, deezerAccount.profile.userToken.toString())
     }
     override suspend fun searchDeezerTracks(deezerAccount: DeezerAccount, track: Track): Response<DeezerSearchResponse> {
         Log.d("searchDeezerTracks", "${track.name} ${track.artist} ${track.album.substringBefore(" ")}")
@@ -459,7 +459,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
         val source = playlist.sources[SourceType.Deezer]
         // Track ids are sent comma-joined. For example, ["3135556","1152226"] becomes
         // "3135556,1152226".
-        return deezerApi.addTracks(source?.id, deezerAccount.profile.userToken.toString(), ids.joinToString(","))
+        return deezerApi.addTracks(source!!.id, deezerAccount.profile.userToken.toString(), ids.joinToString(","))
     }
     override suspend fun getDeezerProfile(deezerAccount: DeezerAccount): Response<DeezerProfileResponse> {
         return deezerApi.getProfile(deezerAccount.profile.userToken.toString())
@@ -468,7 +468,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
     // Setlist.fm
     override fun setSetlistFMAccount(setlistFMAccount: SetlistFMAccount) = accountDao.setSetlistFMAccount(setlistFMAccount)
     override fun getSetlistFMAccount(): LiveData<SetlistFMAccount> = accountDao.getSetlistFMAccount()
-    override suspend fun getSetlistFMAccountSync(): SetlistFMAccount = accountDao.getSetlistFMAccountSync()
+    override suspend fun getSetlistFMAccountSync(): SetlistFMAccount? = accountDao.getSetlistFMAccountSync()
     override fun setSetlistFMHasBlockingErrors(hasBlockingErrors: Boolean) = accountDao.setSetlistFMHasBlockingErrors(hasBlockingErrors)
     override fun deleteSetlistFMAccount() = accountDao.deleteSetlistFMAccount()
     override suspend fun getSetlists(setlistFMAccount: SetlistFMAccount, artistName: String, page: Int, city: String?, venue: String?, year: String?, date: Long?): Response<SetlistsFMResponse> {

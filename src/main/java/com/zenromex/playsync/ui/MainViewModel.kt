@@ -21,12 +21,12 @@ import org.koin.core.component.inject
 class MainViewModel : ViewModel(), KoinComponent {
     private val playlistRepository by inject<PlaylistRepository>()
 
-    val spotifyAccount: LiveData<SpotifyAccount> = playlistRepository.spotifyAccount
-    val amazonAccount: LiveData<AmazonAccount> = playlistRepository.amazonAccount
-    val appleAccount: LiveData<AppleAccount> = playlistRepository.appleAccount
-    val deezerAccount: LiveData<DeezerAccount> = playlistRepository.deezerAccount
+    val spotifyAccount: LiveData<SpotifyAccount> = playlistRepository.getSpotifyAccount()
+    val amazonAccount: LiveData<AmazonAccount> = playlistRepository.getAmazonAccount()
+    val appleAccount: LiveData<AppleAccount> = playlistRepository.getAppleAccount()
+    val deezerAccount: LiveData<DeezerAccount> = playlistRepository.getDeezerAccount()
 
-    var unreadPlaylistErrors: LiveData<MutableList<PlaylistError>> = playlistRepository.unreadErrors
+    var unreadPlaylistErrors: LiveData<List<PlaylistError>> = playlistRepository.getUnreadErrors()
 
     fun deleteAllAccounts() {
         // Deletes run one after another on the IO dispatcher; clearing the ViewModel cancels this

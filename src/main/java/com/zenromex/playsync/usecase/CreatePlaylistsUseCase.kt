@@ -31,7 +31,7 @@ class CreatePlaylistsUseCase: KoinComponent {
      * Creates the playlist on every connected service without blocking errors
      * that doesn't have it yet, and records the new sources on [playlist].
      */
-    suspend fun process(playlist: Playlist): Playlist? {
+    suspend fun process(playlist: Playlist): Playlist {
         // A null account means the service isn't connected, so its block is skipped. An account
         // with blocking errors is skipped too. Only an explicit false for hasBlockingErrors lets
         // the call go ahead.
@@ -81,7 +81,7 @@ class CreatePlaylistsUseCase: KoinComponent {
                         sourceType = SourceType.Spotify,
                         actionType = ActionType.AddPlaylist,
                         message = error.localizedMessage ?: error.toString(),
-                        playlistName = playlist.name,
+                        item = playlist.name,
                     )
                 )
                 // The breadcrumb is logged before recordException so it is included with that
@@ -125,7 +125,7 @@ class CreatePlaylistsUseCase: KoinComponent {
                         sourceType = SourceType.Amazon,
                         actionType = ActionType.AddPlaylist,
                         message = error.localizedMessage ?: error.toString(),
-                        playlistName = playlist.name,
+                        item = playlist.name,
                     )
                 )
                 firebaseCrashlytics.log("${SourceType.Amazon} ${ActionType.AddPlaylist}")
@@ -172,7 +172,7 @@ class CreatePlaylistsUseCase: KoinComponent {
                         sourceType = SourceType.Apple,
                         actionType = ActionType.AddPlaylist,
                         message = error.localizedMessage ?: error.toString(),
-                        playlistName = playlist.name,
+                        item = playlist.name,
                     )
                 )
                 firebaseCrashlytics.log("${SourceType.Apple} ${ActionType.AddPlaylist}")
@@ -216,7 +216,7 @@ class CreatePlaylistsUseCase: KoinComponent {
                         sourceType = SourceType.Deezer,
                         actionType = ActionType.AddPlaylist,
                         message = error.localizedMessage ?: error.toString(),
-                        playlistName = playlist.name,
+                        item = playlist.name,
                     )
                 )
                 firebaseCrashlytics.log("${SourceType.Deezer} ${ActionType.AddPlaylist}")

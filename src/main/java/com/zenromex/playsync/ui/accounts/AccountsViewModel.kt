@@ -26,11 +26,11 @@ import org.koin.core.component.inject
 class AccountsViewModel : ViewModel(), KoinComponent {
     private val playlistRepository: PlaylistRepository by inject()
     private val firebaseCrashlytics: FirebaseCrashlytics by inject()
-    val spotifyAccount: LiveData<SpotifyAccount> = playlistRepository.spotifyAccount
-    val amazonAccount: LiveData<AmazonAccount> = playlistRepository.amazonAccount
-    val appleAccount: LiveData<AppleAccount> = playlistRepository.appleAccount
-    val deezerAccount: LiveData<DeezerAccount> = playlistRepository.deezerAccount
-    val accountsTotal: LiveData<Int> = playlistRepository.accountsTotal
+    val spotifyAccount: LiveData<SpotifyAccount> = playlistRepository.getSpotifyAccount()
+    val amazonAccount: LiveData<AmazonAccount> = playlistRepository.getAmazonAccount()
+    val appleAccount: LiveData<AppleAccount> = playlistRepository.getAppleAccount()
+    val deezerAccount: LiveData<DeezerAccount> = playlistRepository.getDeezerAccount()
+    val accountsTotal: LiveData<Int> = playlistRepository.getAccountsTotal()
 
     fun setSpotifyAccount(spotifyAccount: SpotifyAccount) {
         viewModelScope.launch(Dispatchers.IO) {

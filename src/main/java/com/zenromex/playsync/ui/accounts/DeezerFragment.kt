@@ -121,7 +121,7 @@ class DeezerFragment : Fragment() {
                         )
 
                         // store token in the profile
-                        deezerAccount.profile.setUserToken(uri.getQueryParameter("access_token").toString())
+                        deezerAccount.profile.userToken = uri.getQueryParameter("access_token").toString()
 
                         Log.d("Deezer", "Token received")
 

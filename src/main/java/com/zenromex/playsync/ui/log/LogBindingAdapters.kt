@@ -14,7 +14,7 @@ import java.util.Date
  * text null.
  */
 @BindingAdapter("actionType", "errorMessage")
-fun bindFormattedError(textView: TextView, actionType: ActionType, message: String?) {
+fun bindFormattedError(textView: TextView, actionType: ActionType?, message: String?) {
     textView.text = "${actionType}: ${message}"
 }
 

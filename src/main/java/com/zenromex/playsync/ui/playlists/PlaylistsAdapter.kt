@@ -127,19 +127,19 @@ class PlaylistsAdapter(val currentActivity: Activity, val onPlaylistListener: On
             }
 
             playlist.sources[SourceType.Spotify]?.uri?.let {
-                binding.spotifyImage.setOnClickListener { externalClient(it) }
+                binding.spotifyImage.setOnClickListener { _ -> externalClient(it) }
             }
 
             playlist.sources[SourceType.Amazon]?.uri?.let {
-                binding.amazonImage.setOnClickListener { externalClient(it) }
+                binding.amazonImage.setOnClickListener { _ -> externalClient(it) }
             }
 
             playlist.sources[SourceType.Apple]?.uri?.let {
-                binding.appleImage.setOnClickListener { externalClient(it) }
+                binding.appleImage.setOnClickListener { _ -> externalClient(it) }
             }
 
             playlist.sources[SourceType.Deezer]?.uri?.let {
-                binding.deezerImage.setOnClickListener { externalClient(it) }
+                binding.deezerImage.setOnClickListener { _ -> externalClient(it) }
             }
 
             binding.executePendingBindings()

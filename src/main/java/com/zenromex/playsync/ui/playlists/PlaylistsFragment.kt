@@ -22,7 +22,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import kotlinx.android.synthetic.main.fragment_playlists.view.*
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.koin.android.ext.android.inject
 import org.koin.android.viewmodel.ext.android.viewModel
 
@@ -79,8 +80,8 @@ class PlaylistsFragment: Fragment(), PlaylistsAdapter.OnPlaylistListener {
         adapter = PlaylistsAdapter(currentActivity, this)
 
         // Set adapter
-        requireView().playlists_list.layoutManager = LinearLayoutManager(currentActivity)
-        requireView().playlists_list.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.playlists_list).layoutManager = LinearLayoutManager(currentActivity)
+        requireView().findViewById<RecyclerView>(R.id.playlists_list).adapter = adapter
 
         // One indefinite snackbar per view, reused for every error batch. It is anchored to the
         // activity content view rather than this fragment's layout.
@@ -91,7 +92,7 @@ class PlaylistsFragment: Fragment(), PlaylistsAdapter.OnPlaylistListener {
         }
 
         // Set multiline snack bar view and on click dismiss
-        (snackBar.view.findViewById<View>(R.id.snackbar_text) as TextView).apply {
+        (snackBar.view.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView).apply {
             maxLines = 5
             setOnClickListener {
                 snackBar.dismiss()
@@ -111,15 +112,15 @@ class PlaylistsFragment: Fragment(), PlaylistsAdapter.OnPlaylistListener {
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_SEARCH_RESULTS, bundle)
 
                 // Scroll to top
-                requireView().playlists_list.post {
-                    (requireView().playlists_list.layoutManager as LinearLayoutManager).scrollToPosition(0)
+                requireView().findViewById<RecyclerView>(R.id.playlists_list).post {
+                    (requireView().findViewById<RecyclerView>(R.id.playlists_list).layoutManager as LinearLayoutManager).scrollToPosition(0)
                 }
             }
         })
 
         // LiveData for accounts total
         viewModel.accountsTotal.observe(viewLifecycleOwner, Observer {totalAccounts ->
-            adapter.setAccountsTotal(totalAccounts)
+            adapter.accountsTotal = totalAccounts
         })
 
         // LiveData for playlist error
@@ -179,7 +180,7 @@ class PlaylistsFragment: Fragment(), PlaylistsAdapter.OnPlaylistListener {
                 // Only a false value stops the refresh indicator. True never starts it, so a load
                 // triggered elsewhere shows no spinner.
                 if (!it)
-                    requireView().swipeContainer.isRefreshing = false
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).isRefreshing = false
             }
         })
         viewModel.playlistShareLink.observe(viewLifecycleOwner, Observer {
@@ -200,9 +201,9 @@ class PlaylistsFragment: Fragment(), PlaylistsAdapter.OnPlaylistListener {
         })
 
         // Make swipe refresh real sensitive
-        requireView().swipeContainer.setDistanceToTriggerSync(300)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).setDistanceToTriggerSync(300)
         // The spinner started by the swipe stays until playlistLoading emits false.
-        requireView().swipeContainer.setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).setOnRefreshListener {
             viewModel.loadPlaylists()
 
             // Log swipe to refresh event
@@ -232,7 +233,7 @@ class PlaylistsFragment: Fragment(), PlaylistsAdapter.OnPlaylistListener {
         }
     }
 
-    override fun onPlaylistSync(playlist: Playlist?, position: Int) {
+    override fun onPlaylistSync(playlist: Playlist, position: Int) {
         if (playlist != null) {
             // Syncing runs on a new thread so the click handler returns at once. The analytics
             // event and the interstitial ad below fire without waiting for the sync result.
@@ -250,7 +251,7 @@ class PlaylistsFragment: Fragment(), PlaylistsAdapter.OnPlaylistListener {
         }
     }
 
-    override fun onPlaylistShare(playlist: Playlist?, position: Int) {
+    override fun onPlaylistShare(playlist: Playlist, position: Int) {
         if (playlist != null) {
             // Sharing runs off the main thread. The resulting link arrives through
             // playlistShareLink, which opens the chooser.

@@ -44,7 +44,7 @@ class PlaylistsViewModel : ViewModel(), KoinComponent {
     private val sharePlaylistUseCase: SharePlaylistUseCase by inject()
     private val importPlaylistUseCase: ImportPlaylistUseCase by inject()
 
-    var playlists: LiveData<List<Playlist>> = playlistRepository.playlists
+    var playlists: LiveData<List<Playlist>> = playlistRepository.getPlaylists()
 
     var playlistErrors = MutableLiveData<ArrayList<PlaylistError>>()
 
@@ -52,7 +52,7 @@ class PlaylistsViewModel : ViewModel(), KoinComponent {
 
     val playlistShareLink = MutableLiveData<String>()
 
-    val accountsTotal: LiveData<Int> = playlistRepository.accountsTotal
+    val accountsTotal: LiveData<Int> = playlistRepository.getAccountsTotal()
 
     init {
         loadPlaylists()

@@ -293,7 +293,7 @@ class SetlistsFragment : Fragment(),
             Snackbar.LENGTH_INDEFINITE
         )
         this.snackBar.setAction(android.R.string.ok) { snackBar.dismiss() }
-        this.snackBar.view.findViewById<TextView>(R.id.snackbar_text).apply {
+        this.snackBar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).apply {
             this.maxLines = 5
             this.setOnClickListener {
                 this@SetlistsFragment.snackBar.dismiss()
@@ -320,7 +320,7 @@ class SetlistsFragment : Fragment(),
         })
 
         this.viewModel.accountsTotal.observe(this.viewLifecycleOwner, {
-            this.adapter.setAccountsTotal(it)
+            this.adapter.accountsTotal = it
         })
 
         this.viewModel.setlistErrors.observe(this.viewLifecycleOwner, {
@@ -402,7 +402,7 @@ class SetlistsFragment : Fragment(),
         }
     }
 
-    override fun onSetlistSync(setlist: SetlistFM?, position: Int, view: View?) {
+    override fun onSetlistSync(setlist: SetlistFM, position: Int, view: View) {
         setlist?.let {
             // The sync view is hidden at once so the same setlist cannot be started twice.
             view?.visibility = View.GONE

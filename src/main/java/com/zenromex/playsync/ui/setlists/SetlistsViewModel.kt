@@ -42,14 +42,14 @@ class SetlistsViewModel :
     private val getMergedTracksUseCase: GetMergedTracksUseCase by inject()
     private val createTracksUseCase: CreateTracksUseCase by inject()
 
-    val setlistFMAccount: LiveData<SetlistFMAccount?> = playlistRepository.getSetlistFMAccount()
-    var setlists: MutableLiveData<ArrayList<SetlistFM>?> = MutableLiveData()
-    var setlistErrors: MutableLiveData<ArrayList<PlaylistError>?> = MutableLiveData()
+    val setlistFMAccount: LiveData<SetlistFMAccount> = playlistRepository.getSetlistFMAccount()
+    var setlists: MutableLiveData<ArrayList<SetlistFM>> = MutableLiveData()
+    var setlistErrors: MutableLiveData<ArrayList<PlaylistError>> = MutableLiveData()
     val isLoading = MutableLiveData(false)
     var isLastPage = false
     var currentPageSize = 20
     val playlistLoading = MutableLiveData(false)
-    val accountsTotal: LiveData<Int?> = playlistRepository.getAccountsTotal()
+    val accountsTotal: LiveData<Int> = playlistRepository.getAccountsTotal()
 
     init {
         loadPlaylists()
@@ -92,7 +92,7 @@ class SetlistsViewModel :
                 }
             }
 
-            val playlist = Playlist(name = name, sources = LinkedHashMap(), totalTracks = 10)
+            val playlist = Playlist(name = name, sources = LinkedHashMap(), syncProgress = 10)
             val existingPlaylist = playlistRepository.getPlaylist(name)
 
             // Sources from an earlier sync of a playlist with the same name are carried over
@@ -185,10 +185,10 @@ class SetlistsViewModel :
                 }
             } catch (e: Exception) {
                 val error = PlaylistError(
-                    source = SourceType.SetlistFM,
-                    action = ActionType.GetSetlists,
+                    sourceType = SourceType.SetlistFM,
+                    actionType = ActionType.GetSetlists,
                     message = e.localizedMessage ?: e.toString(),
-                    trackName = artist
+                    item = artist
                 )
                 setlistErrors.plusAssign(error)
                 playlistRepository.setError(error)
