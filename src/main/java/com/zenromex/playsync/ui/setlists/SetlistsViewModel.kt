@@ -82,10 +82,10 @@ class SetlistsViewModel :
             if (name.length > 50) {
                 // The limit uses the length of sortName. For example, a 10-character sortName
                 // gives 25, so the venue is cut to 22 characters and "..." is added. When sortName
-                // is longer than 35, the venue is dropped and the artist name is cut to 32
+                // is longer than 32, the venue is dropped and the artist name is cut to 32
                 // characters.
                 val venueLimit = 35 - setlist.artist.sortName.length
-                name = if (venueLimit < 0) {
+                name = if (venueLimit < 3) {
                     "${setlist.artist.name.take(32)}... ${setlist.eventDate}"
                 } else {
                     "${setlist.artist.name} at ${setlist.venue.name.take(venueLimit - 3)}... ${setlist.eventDate}"
@@ -124,7 +124,7 @@ class SetlistsViewModel :
                         // Each album lookup waits one second, so these requests are spaced at
                         // least one second apart.
                         delay(1000)
-                        Track(name, "${getTrackAlbum(name, setlist.artist.mbid)?.normalize()}", setlist.artist.name.normalize(), arrayListOf())
+                        Track(name, getTrackAlbum(name, setlist.artist.mbid)?.normalize() ?: "", setlist.artist.name.normalize(), arrayListOf())
                     }
                     tracks.add(track)
                     playlistRepository.setProgress(playlist.name, 70)
@@ -161,7 +161,7 @@ class SetlistsViewModel :
                 val request = playlistRepository.getSetlists(setlistFMAccount, artist, p, city, venue, year, date)
                 if (request.isSuccessful) {
                     request.body()?.let { searchResult ->
-                        isLastPage = searchResult.total / 20 <= p
+                        isLastPage = searchResult.total <= p * 20
                         delay(500)
                         // Setlists with no songs in any set are left out, and currentPageSize
                         // counts only the setlists that remain.
