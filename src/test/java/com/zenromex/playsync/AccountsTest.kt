@@ -38,7 +38,8 @@ import ua.naiksoftware.tooltips.TooltipView
 import java.time.Duration
 
 /** J6 the accounts screen, J11 disconnecting, and the token rules the accounts rest on. */
-class AccountsTest : AppTest("accounts.json") {
+@ServerData("accounts.json")
+class AccountsTest : AppTest() {
     private lateinit var activity: MainActivity
     private val spotify = SpotifyAccount("tb-listener", false, SpotifyProfile("tb-spotify-client", "spotify-good", "Bearer"))
     private val deezer = DeezerAccount("tb-deezer-listener", false, DeezerProfile("tb-deezer-app", "deezer-unknown"))

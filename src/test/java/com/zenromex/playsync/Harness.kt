@@ -1,6 +1,7 @@
 package com.zenromex.playsync
 
 import android.os.Looper
+import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.squareup.picasso.PicassoProvider
@@ -14,6 +15,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.bytecode.Sandbox
+import org.junit.runners.model.FrameworkMethod
+import java.lang.reflect.Method
 import java.net.InetAddress
 
 /**
@@ -70,17 +74,33 @@ object Harness {
     }
 }
 
-/** A test on the app as Robolectric hosts it, with the replacement server holding [dataFile]. */
-@RunWith(RobolectricTestRunner::class)
-abstract class AppTest(private val dataFile: String = "stubs/data.json") {
+/** Names the replacement server's data file for a test class; stubs/data.json when absent. */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ServerData(val file: String)
+
+/**
+ * Loads the class's server data before Robolectric creates the app, as a device finds its services
+ * holding their data when the app starts.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        Harness.load(getTestClass().getJavaClass().getAnnotation(ServerData::class.java)?.file ?: "stubs/data.json")
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
+
+/** A test on the app as Robolectric hosts it, with the replacement server holding its [ServerData]. */
+@RunWith(AppTestRunner::class)
+abstract class AppTest {
     @Before
     fun host() {
-        Harness.load(dataFile)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
+    /** Ends the app instance: Koin and FirebaseApp start anew with the next one, as in a new process. */
     @After
     fun endApp() {
         stopKoin()
+        FirebaseApp.getInstance().delete()
     }
 }

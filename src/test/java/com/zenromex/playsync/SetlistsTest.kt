@@ -44,7 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-class SetlistsTest : AppTest("setlists.json"), KoinComponent {
+@ServerData("setlists.json")
+class SetlistsTest : AppTest(), KoinComponent {
     private val repository by lazy { get<PlaylistRepository>() }
 
     @Test

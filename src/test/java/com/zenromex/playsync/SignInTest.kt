@@ -30,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** J7–J10: linking each service from the accounts screen, the sign-in pages played by the test. */
-class SignInTest : AppTest("accounts.json") {
+@ServerData("accounts.json")
+class SignInTest : AppTest() {
     private val browser = OkHttpClient.Builder().followRedirects(false).build()
     private lateinit var activity: MainActivity
 
