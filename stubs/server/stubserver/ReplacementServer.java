@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -42,7 +43,7 @@ import javax.net.ssl.SSLContext;
  * stubs/server.p12, password "playsync"). Data file:
  * <pre>
  * { "apps": {"spotify": client_id, "deezer": app_id, "apple": developer token, "setlistfm": x-api-key},
- *   "remoteConfig": {key: value},     // values sent as strings; arrays/objects as their JSON text
+ *   "remoteConfig": {key: value},     // values sent as strings; arrays/objects as their JSON text; null: service down
  *   "songs": [{"title","artist","album","spotify": track id,"deezer": id,"apple": id,"amazon": asin}],
  *   "users": {                        // playlists: {"id","name","image"?,"tracks":[that service's song ids]}
  *     "spotify": [{"id","tokens":[..],"playlists":[..]}],
@@ -151,6 +152,7 @@ public class ReplacementServer {
             case "musicbrainz.org": return musicBrainz(r);
             case "firebaseinstallations.googleapis.com": return installations(r);
             case "firebaseremoteconfig.googleapis.com":
+                if (state.get("remoteConfig") instanceof JsonNull) return json(503, o("error", o("code", 503, "status", "UNAVAILABLE")));
                 if (r.path().endsWith(":fetch")) {
                     JsonObject entries = new JsonObject();
                     obj(state, "remoteConfig").entrySet().forEach(e -> entries.addProperty(e.getKey(),

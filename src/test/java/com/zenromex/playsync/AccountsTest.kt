@@ -4,10 +4,16 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.widget.ViewPager2
+import com.apple.android.sdk.authentication.SignInActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.zenromex.playsync.model.PlaylistError
 import com.zenromex.playsync.model.SourceType
 import com.zenromex.playsync.model.account.AmazonAccount
@@ -140,6 +146,40 @@ class AccountsTest : AppTest() {
         assertEquals("sp1", io { repo().getPlaylist("Road Trip") }!!.sources[SourceType.Spotify]!!.id)
     }
 
+    @Test
+    fun everyFailedServiceIsReported() {
+        // Both errors of one load reach the screen's list, though both are added before it updates.
+        io {
+            repo().setDeezerAccount(deezer)
+            repo().setAppleAccount(AppleAccount("gb", false, AppleProfile("tb-apple-developer-token", "apple-unknown")))
+        }
+        assertEquals(listOf("Apple Invalid authentication", "Deezer Invalid OAuth access token. (300): OAuthException"),
+            loadPlaylists().map { "${it.sourceType} ${it.message}" })
+    }
+
+    @Test
+    @ServerData("remote-config-down.json")
+    fun remoteConfigDown() {
+        // Every screen that fetches remote config records the failure and stays open: the app's
+        // start, the advice, Apple's connect, the Spotify and Deezer sign-in pages and the setlists.
+        launch()
+        until { Firebase.remoteConfig.info.lastFetchStatus != FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET }
+        click(R.id.apple_connect)
+        settle()
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }
+            .none { it.component?.className == SignInActivity::class.java.name })
+        for (button in listOf(R.id.spotify_connect, R.id.deezer_connect)) {
+            click(button)
+            settle()
+            assertNull(shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+            activity.onBackPressed()
+            settle()
+        }
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.bottom_setlists
+        settle()
+        assertNull(io { repo().getSetlistFMAccountSync() })
+    }
+
     private fun loadPlaylists(): List<PlaylistError> {
         val errors = MutableLiveData<ArrayList<PlaylistError>>()
         io { GlobalContext.get().get<LoadPlaylistsUseCase>().process(errors) }
@@ -167,6 +207,9 @@ class AccountsTest : AppTest() {
 
     private fun until(timeoutMs: Long = 15000, done: () -> Boolean) =
         Harness.waitFor(timeoutMs) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
+
+    /** Runs the main looper for a second, long enough for a failed fetch to be reported. */
+    private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
 
     private fun repo() = GlobalContext.get().get<PlaylistRepository>()
 

@@ -74,7 +74,7 @@ object Harness {
     }
 }
 
-/** Names the replacement server's data file for a test class; stubs/data.json when absent. */
+/** Names the replacement server's data file for a test, or for its class; stubs/data.json when absent. */
 @Retention(AnnotationRetention.RUNTIME)
 annotation class ServerData(val file: String)
 
@@ -84,7 +84,8 @@ annotation class ServerData(val file: String)
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
-        Harness.load(getTestClass().getJavaClass().getAnnotation(ServerData::class.java)?.file ?: "stubs/data.json")
+        Harness.load((method.getAnnotation(ServerData::class.java) ?: getTestClass().getJavaClass().getAnnotation(ServerData::class.java))
+            ?.file ?: "stubs/data.json")
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }

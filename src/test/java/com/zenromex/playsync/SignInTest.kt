@@ -132,6 +132,22 @@ class SignInTest : AppTest() {
         assertEquals("tb-apple-developer-token", account.profile.developerToken)
     }
 
+    @Test
+    fun backBeforeSignInPage() {
+        // Back before the app id arrives: the page is not loaded into the closed screen, and the
+        // app goes on. The transactions run at once, so the fetch can complete only after it.
+        launch()
+        val fragments = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+        for (button in listOf(R.id.spotify_connect, R.id.deezer_connect)) {
+            activity.findViewById<View>(button).performClick()
+            fragments.executePendingTransactions()
+            activity.onBackPressed()
+            fragments.executePendingTransactions()
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+            assertEquals(R.id.bottom_accounts, activity.findNavController(R.id.nav_host_fragment).currentDestination?.id)
+        }
+    }
+
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { activity = it }
 
     /** Taps a connect button and waits for the sign-in page the new screen loads. */

@@ -47,7 +47,7 @@ class PlaySyncApplication : Application() {
             // Failures are only recorded in Crashlytics and app startup carries on.
             Firebase.remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
                 if (!task.isSuccessful) {
-                    FirebaseCrashlytics.getInstance().recordException(RemoteException(Gson().toJson(task.result.toString())))
+                    FirebaseCrashlytics.getInstance().recordException(RemoteException(Gson().toJson(task.exception.toString())))
                 }
             }.addOnFailureListener { exception ->
                 FirebaseCrashlytics.getInstance().recordException(exception)

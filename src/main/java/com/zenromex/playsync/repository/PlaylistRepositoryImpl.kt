@@ -483,10 +483,10 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
     }
     override suspend fun getTrackRecordings(setlistFMAccount: SetlistFMAccount, track: String, mbid: String): Response<MusicBrainzRecordingResponse> {
         // Builds a search query restricted to one artist's official album recordings, excluding
-        // those with a Live secondary type. For example, track "Yesterday" and mbid "m1" give
-        // `Yesterday AND arid:"m1" AND status:Official AND primarytype:"Album" AND
-        // -secondarytype:Live`.
-        return setlistFMApi.getTrackRecordings("$track AND arid:\"$mbid\" AND status:Official AND primarytype:\"Album\" AND -secondarytype:Live")
+        // those with a Live secondary type. For example, track "Let It Be" and mbid "m1" give
+        // `"Let It Be" AND arid:"m1" AND status:Official AND primarytype:"Album" AND
+        // -secondarytype:Live`. The title is one quoted phrase, its own quotes escaped.
+        return setlistFMApi.getTrackRecordings("\"${track.replace("\\", "\\\\").replace("\"", "\\\"")}\" AND arid:\"$mbid\" AND status:Official AND primarytype:\"Album\" AND -secondarytype:Live")
     }
 
     companion object {

@@ -170,10 +170,10 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 dialogView.findViewById<Button>(R.id.delete_cookies).setOnClickListener {
-                    // reset drops fetched and active values. fetch(0) ignores the minimum fetch
-                    // interval, and activate only runs on success, so defaults stay in effect if
-                    // the fetch fails.
-                    Firebase.remoteConfig.reset().also {
+                    // reset drops fetched and active values, and the fetch starts once it is done.
+                    // fetch(0) ignores the minimum fetch interval, and activate only runs on
+                    // success, so defaults stay in effect if the fetch fails.
+                    Firebase.remoteConfig.reset().addOnCompleteListener {
                         Firebase.remoteConfig.fetch(0).addOnCompleteListener { task ->
                             if (task.isSuccessful) {
                                 Firebase.remoteConfig.activate()

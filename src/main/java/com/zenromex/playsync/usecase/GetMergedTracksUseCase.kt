@@ -98,7 +98,7 @@ class GetMergedTracksUseCase : KoinComponent {
                         amazonTracks.errorBody()?.string(),
                         AmazonErrorResponse::class.java
                     )
-                    throw Exception(errorResult.message ?: amazonTracks.message())
+                    throw Exception(errorResult?.message ?: amazonTracks.message())
                 }
             } catch (e: Exception) {
                 val error = PlaylistError(
@@ -134,7 +134,7 @@ class GetMergedTracksUseCase : KoinComponent {
                         appleTracks.errorBody()?.string(),
                         AppleErrorResponse::class.java
                     )
-                    throw Exception(errorResult.errors?.firstOrNull()?.detail ?: appleTracks.message())
+                    throw Exception(errorResult?.errors?.firstOrNull()?.detail ?: appleTracks.message())
                 }
             } catch (e: Exception) {
                 val error = PlaylistError(

@@ -129,7 +129,7 @@ class LoadPlaylistsUseCase : KoinComponent {
                 )
 
                 throw Exception(
-                    errorResponse.message ?: playlistsResponse.message()
+                    errorResponse?.message ?: playlistsResponse.message()
                     ?: playlistsResponse.code().toString()
                 )
             }
@@ -179,7 +179,7 @@ class LoadPlaylistsUseCase : KoinComponent {
                 )
 
                 throw Exception(
-                    errorResponse.errors?.firstOrNull()?.detail ?: playlistsResponse.message()
+                    errorResponse?.errors?.firstOrNull()?.detail ?: playlistsResponse.message()
                     ?: playlistsResponse.code().toString()
                 )
             }

@@ -12,13 +12,13 @@ class AmazonUnzippingInterceptor() : Interceptor {
         if (response.body == null) return response
         // Header match ignores case; responses with any other encoding pass through unchanged.
         if (response.headers["Content-Encoding"]?.equals("gzip", true) == true) {
-            val contentLength = response.body!!.contentLength()
-            // Inflation is lazy: bytes are decompressed only as the caller reads the new body.
+            // Inflation is lazy: bytes are decompressed only as the caller reads the new body,
+            // whose length is not known before, so the encoding and length headers are dropped.
             val source = GzipSource(response.body!!.source())
-            val strippedHeaders = response.headers.newBuilder().build()
+            val strippedHeaders = response.headers.newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build()
             response = response.newBuilder()
                 .headers(strippedHeaders)
-                .body(RealResponseBody("${response.body!!.contentType()}", contentLength, source.buffer()))
+                .body(RealResponseBody("${response.body!!.contentType()}", -1L, source.buffer()))
                 .build()
         }
         return response

@@ -28,9 +28,9 @@ class AmazonWebViewResourceHandler {
             val body = response.body
             if (body !== null) {
                 Log.d("Inject", "Disabling shouldShowDeprecatedBrowserDialog...")
-                // Reads the whole body into memory and inflates it as gzip whatever
-                // Content-Encoding says; a non-gzip body throws here.
-                val content = GZIPInputStream(ByteArrayInputStream(body.byteStream().readBytes())).bufferedReader().use { it.readText() }
+                // Reads the whole body into memory and inflates it when Content-Encoding says gzip.
+                val bytes = ByteArrayInputStream(body.byteStream().readBytes())
+                val content = (if (response.header("Content-Encoding").equals("gzip", true)) GZIPInputStream(bytes) else bytes).bufferedReader().use { it.readText() }
                 return WebResourceResponse(
                     response.header("content-type", "application/javascript"),
                     "utf-8",

@@ -1,17 +1,25 @@
 package com.zenromex.playsync.util
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
+// Appends run on the main thread in the order they are made, so each one reads the list that the
+// one before it set, and none is lost to a value posted but not yet set.
 operator fun <T> MutableLiveData<ArrayList<T>>.plusAssign(values: List<T>) {
-    val value = this.value ?: arrayListOf()
-    value.addAll(values)
-    this.postValue(value)
+    Handler(Looper.getMainLooper()).post {
+        val value = this.value ?: arrayListOf()
+        value.addAll(values)
+        this.value = value
+    }
 }
 
 operator fun <T> MutableLiveData<ArrayList<T>>.plusAssign(value: T) {
-    val list = this.value ?: arrayListOf()
-    list.add(value)
-    this.postValue(list)
+    Handler(Looper.getMainLooper()).post {
+        val list = this.value ?: arrayListOf()
+        list.add(value)
+        this.value = list
+    }
 }
 
 fun String.normalize(): String {

@@ -134,7 +134,7 @@ class AccountsFragment : Fragment() {
         carrouselRunnable = Runnable {
             // Wraps the index back to the first page after the last. With 3 advices the ticks show
             // pages 0, 1, 2, 0, 1, and so on.
-            if (currentAdvise == adapter.itemCount)
+            if (currentAdvise >= adapter.itemCount)
                 currentAdvise = 0
 
             // The safe call makes a tick that lands after the view is destroyed do nothing.
@@ -215,13 +215,7 @@ class AccountsFragment : Fragment() {
                     } else {
                         firebaseCrashlytics.recordException(
                             RemoteException(
-                                Gson().toJson(
-                                    if (task.result != null) {
-                                        if (task.result as Boolean) "true" else "false"
-                                    } else {
-                                        "null"
-                                    }
-                                )
+                                Gson().toJson(task.exception.toString())
                             )
                         )
                     }
@@ -324,7 +318,8 @@ class AccountsFragment : Fragment() {
                             firebaseCrashlytics.recordException(e)
                         }
 
-                        startActivityForResult(
+                        // Skipped when the user left the screen before the fetch completed.
+                        if (isAdded) startActivityForResult(
                             authenticationManager.createIntentBuilder(
                                 appleMusicToken
                             ).setHideStartScreen(true)
@@ -333,13 +328,7 @@ class AccountsFragment : Fragment() {
                     } else {
                         firebaseCrashlytics.recordException(
                             RemoteException(
-                                Gson().toJson(
-                                    if (task.result != null) {
-                                        if (task.result as Boolean) "true" else "false"
-                                    } else {
-                                        "null"
-                                    }
-                                )
+                                Gson().toJson(task.exception.toString())
                             )
                         )
                     }

@@ -49,6 +49,10 @@ class AdviseAdapter : ListAdapter<Advise, AdviseAdapter.AdviseViewHolder>(Advise
                         .placeholder(R.drawable.generic_background_1)
                         .error(R.drawable.generic_background_1)
                         .into(binding.rowBackground)
+            } else {
+                // A recycled row drops the earlier item's image, or its pending load.
+                Picasso.get().cancelRequest(binding.rowBackground)
+                binding.rowBackground.setImageResource(R.drawable.generic_background_1)
             }
 
             binding.rowAction.setOnClickListener {

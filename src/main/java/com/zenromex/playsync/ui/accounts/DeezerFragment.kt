@@ -150,7 +150,7 @@ class DeezerFragment : Fragment() {
                     val deezerScopes = "basic_access,manage_library"
 
                     var offlineScope = ""
-                    if (sharedPref.getBoolean(getString(R.string.preference_offline_token), true))
+                    if (sharedPref.getBoolean(currentActivity.getString(R.string.preference_offline_token), true))
                         offlineScope += ",offline_access"
 
                     val perms = deezerScopes + offlineScope
@@ -172,9 +172,10 @@ class DeezerFragment : Fragment() {
                         .appendQueryParameter("response_type", "token")
                         .toString()
 
-                    requireView().findViewById<WebView>(R.id.webview).loadUrl(authUrl)
+                    // Null when the user left before the fetch completed.
+                    this@DeezerFragment.view?.findViewById<WebView>(R.id.webview)?.loadUrl(authUrl)
                 } else {
-                    firebaseCrashlytics.recordException(RemoteException(Gson().toJson(task.result.toString())))
+                    firebaseCrashlytics.recordException(RemoteException(Gson().toJson(task.exception.toString())))
                 }
             }
             .addOnFailureListener { exception ->

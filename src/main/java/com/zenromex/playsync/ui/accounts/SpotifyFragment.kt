@@ -195,19 +195,12 @@ class SpotifyFragment : Fragment() {
                         .appendQueryParameter("state", uuid)
                         .toString()
 
-                    requireView().findViewById<WebView>(R.id.webview).loadUrl(spotifyAuthorizeUrl)
+                    // Null when the user left before the fetch completed.
+                    this@SpotifyFragment.view?.findViewById<WebView>(R.id.webview)?.loadUrl(spotifyAuthorizeUrl)
                 } else {
                     firebaseCrashlytics.recordException(
                         RemoteException(
-                            Gson().toJson(
-                                task.result?.let {
-                                    if (task.result == true) {
-                                        "true"
-                                    } else {
-                                        "false"
-                                    }
-                                } ?: "null"
-                            )
+                            Gson().toJson(task.exception.toString())
                         )
                     )
                 }

@@ -68,14 +68,17 @@ class SetlistsAdapter(
                 //Format the set date
                 try {
                     // Expects dd-MM-yyyy, e.g. "07-03-2019" shows day 7, month Mar, year 2019. On
-                    // a parse failure the error is recorded and the three date views keep their
-                    // previous text.
+                    // a parse failure the error is recorded and the three date views are emptied,
+                    // so a recycled row shows no earlier setlist's date.
                     val eventDate: Date? = format.parse(setlist.eventDate)
 
                     rowDateDay.text = DateFormat.format("d", eventDate) as String
                     rowDateMonth.text = DateFormat.format("MMM", eventDate) as String
                     rowDateYear.text = DateFormat.format("yyyy", eventDate) as String
                 } catch (e: ParseException) {
+                    rowDateDay.text = ""
+                    rowDateMonth.text = ""
+                    rowDateYear.text = ""
                     // Log the exception
                     firebaseCrashlytics.recordException(e)
                 }

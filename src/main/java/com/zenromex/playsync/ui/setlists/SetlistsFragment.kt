@@ -124,16 +124,11 @@ class SetlistsFragment : Fragment(),
                         firebaseCrashlytics.recordException(e)
                     }
                 } else {
-                    // A fetch that completes without success is recorded with its result, or
-                    // "null", as the message.
+                    // A fetch that completes without success is recorded with its exception, or
+                    // "null" when it was cancelled, as the message.
                     firebaseCrashlytics.recordException(
                         RemoteException(
-                            Gson().toJson(task.result?.let {
-                                when (it) {
-                                    true -> "true"
-                                    else -> "false"
-                                }
-                            } ?: "null")
+                            Gson().toJson(task.exception.toString())
                         )
                     )
                 }
