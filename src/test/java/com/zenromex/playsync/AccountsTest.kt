@@ -104,10 +104,10 @@ class AccountsTest : AppTest() {
         assertEquals("Not connected", text(R.id.spotify_status))
         until { tooltips() == listOf("Start by linking a music account") }
         io { repo().setSpotifyAccount(spotify) }
-        until { tooltips().size == 2 }
+        until { nextFrame(); tooltips().size == 2 }
         assertEquals("Turn a concert setlist into a playlist", tooltips()[1])
         io { repo().setDeezerAccount(deezer) }
-        until { tooltips().size == 3 }
+        until { nextFrame(); tooltips().size == 3 }
         assertEquals("See and sync your playlists here", tooltips()[2])
 
         // Back to one account, its tip already seen: the review is asked for instead.
@@ -200,6 +200,9 @@ class AccountsTest : AppTest() {
         is ViewGroup -> (0 until view.childCount).flatMap { tooltips(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Asks for a frame, as a device draws them anyway, so a tip waiting for its anchor's pre-draw shows. */
+    private fun nextFrame() = activity.window.decorView.requestLayout()
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()
 
