@@ -24,12 +24,9 @@ import com.zenromex.playsync.model.account.DeezerAccount
 import com.zenromex.playsync.model.account.DeezerProfile
 import com.zenromex.playsync.model.account.SpotifyAccount
 import com.zenromex.playsync.model.account.SpotifyProfile
-import com.zenromex.playsync.repository.PlaylistRepository
 import com.zenromex.playsync.ui.MainActivity
 import com.zenromex.playsync.ui.accounts.AdviseAdapter
 import com.zenromex.playsync.usecase.LoadPlaylistsUseCase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -213,8 +210,4 @@ class AccountsTest : AppTest() {
 
     /** Runs the main looper for a second, long enough for a failed fetch to be reported. */
     private fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
-
-    private fun repo() = GlobalContext.get().get<PlaylistRepository>()
-
-    private fun <T> io(block: suspend () -> T) = runBlocking(Dispatchers.IO) { block() }
 }

@@ -36,8 +36,6 @@ import com.zenromex.playsync.service.PlaySyncMessagingService
 import com.zenromex.playsync.ui.MainActivity
 import com.zenromex.playsync.ui.onboarding.OnboardingActivity
 import com.zenromex.playsync.usecase.SharePlaylistUseCase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -91,19 +89,19 @@ class AppStartTest : AppTest(), KoinComponent {
         // No errors: no badge.
         Harness.waitFor { !badge.isVisible }
 
-        runBlocking(Dispatchers.IO) {
+        io {
             repository.setError(PlaylistError(SourceType.Spotify, ActionType.GetPlaylists, "Unauthorized", "Road Trip"))
             repository.setError(PlaylistError(SourceType.Deezer, ActionType.AddTrack, "Not found", "Yesterday"))
         }
         Harness.waitFor { badge.isVisible && badge.number == 2 }
 
-        runBlocking(Dispatchers.IO) { repository.markAllAsRead() }
+        io { repository.markAllAsRead() }
         Harness.waitFor { !badge.isVisible }
     }
 
     @Test
     fun settingsDialog() {
-        runBlocking(Dispatchers.IO) {
+        io {
             repository.setSpotifyAccount(SpotifyAccount("playsync-listener", profile = SpotifyProfile("playsync-spotify-client")))
             repository.setDeezerAccount(DeezerAccount("playsync-listener", profile = DeezerProfile("playsync-deezer-app")))
         }
@@ -123,7 +121,7 @@ class AppStartTest : AppTest(), KoinComponent {
 
         dialog.findViewById<Button>(R.id.delete_data).performClick()
         Harness.waitFor {
-            runBlocking(Dispatchers.IO) { repository.getSpotifyAccountSync() == null && repository.getDeezerAccountSync() == null }
+            io { repository.getSpotifyAccountSync() == null && repository.getDeezerAccountSync() == null }
         }
 
         // A value the server got after the start's fetch is active at once after the reset.
@@ -148,7 +146,7 @@ class AppStartTest : AppTest(), KoinComponent {
 
     @Test
     fun deepLinks() {
-        runBlocking(Dispatchers.IO) {
+        io {
             repository.setSetlistFMAccount(SetlistFMAccount("unknown", profile = SetlistFMProfile("playsync-setlistfm-key")))
         }
         val setlists = launch(link("setlists?group=The%20Beatles"))

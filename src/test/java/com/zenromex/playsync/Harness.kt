@@ -5,12 +5,16 @@ import com.google.firebase.FirebaseApp
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.squareup.picasso.PicassoProvider
+import com.zenromex.playsync.repository.PlaylistRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -105,3 +109,8 @@ abstract class AppTest {
         FirebaseApp.getInstance().delete()
     }
 }
+
+internal fun repo(): PlaylistRepository = GlobalContext.get().get()
+
+/** Room refuses the main thread: the test's own calls to the app's storage run off it. */
+internal fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }

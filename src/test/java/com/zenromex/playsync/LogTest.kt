@@ -9,8 +9,6 @@ import com.zenromex.playsync.model.PlaylistError
 import com.zenromex.playsync.model.SourceType
 import com.zenromex.playsync.repository.PlaylistRepository
 import com.zenromex.playsync.ui.MainActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +24,7 @@ class LogTest : AppTest(), KoinComponent {
     fun errorLog() {
         val now = System.currentTimeMillis()
         // Stored newest first, listed by their time.
-        runBlocking(Dispatchers.IO) {
+        io {
             repository.setError(PlaylistError(SourceType.Spotify, ActionType.GetPlaylists, "Unauthorized", "Road Trip", time = Date(now - 5 * 60_000)))
             repository.setError(PlaylistError(SourceType.Deezer, ActionType.AddTrack, "Not found", "Yesterday", time = Date(now - 2 * 3600_000)))
         }

@@ -24,17 +24,13 @@ import com.zenromex.playsync.model.account.DeezerAccount
 import com.zenromex.playsync.model.account.DeezerProfile
 import com.zenromex.playsync.model.account.SpotifyAccount
 import com.zenromex.playsync.model.account.SpotifyProfile
-import com.zenromex.playsync.repository.PlaylistRepository
 import com.zenromex.playsync.ui.MainActivity
 import com.zenromex.playsync.ui.playlists.PlaylistsFragment
 import com.zenromex.playsync.usecase.ImportPlaylistUseCase
 import com.zenromex.playsync.usecase.SharePlaylistUseCase
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -199,11 +195,6 @@ class PlaylistsTest : AppTest() {
     private fun snackbar(activity: FragmentActivity): String? =
         activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 }
-
-internal fun repo(): PlaylistRepository = GlobalContext.get().get()
-
-/** Room refuses the main thread: the test's own calls to the app's storage run off it. */
-internal fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
 internal fun connect(vararg accounts: Any) = accounts.forEach {
     when (it) {

@@ -32,9 +32,7 @@ import com.zenromex.playsync.ui.setlists.SetlistsAdapter
 import com.zenromex.playsync.ui.setlists.SetlistsFragment
 import com.zenromex.playsync.ui.setlists.SetlistsViewModel
 import com.zenromex.playsync.util.normalize
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -211,6 +209,4 @@ class SetlistsTest : AppTest(), KoinComponent {
     private fun load(state: JsonObject) =
         Harness.load(File.createTempFile("setlists", ".json").apply { deleteOnExit(); writeText(state.toString()) }.path)
 
-    /** Room refuses the main thread. */
-    private fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
-}
+    /** Room refuses the main thread. */}

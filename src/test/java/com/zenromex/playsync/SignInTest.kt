@@ -13,10 +13,7 @@ import androidx.navigation.findNavController
 import com.apple.android.sdk.authentication.AuthenticationManager
 import com.apple.android.sdk.authentication.SignInActivity
 import com.google.gson.JsonNull
-import com.zenromex.playsync.repository.PlaylistRepository
 import com.zenromex.playsync.ui.MainActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -24,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -202,8 +198,4 @@ class SignInTest : AppTest() {
 
     private fun until(done: () -> Boolean) =
         Harness.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
-
-    private fun repo() = GlobalContext.get().get<PlaylistRepository>()
-
-    private fun <T> io(block: suspend () -> T) = runBlocking(Dispatchers.IO) { block() }
 }
