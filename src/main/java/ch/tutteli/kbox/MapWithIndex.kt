@@ -1,4 +1,4 @@
-package ch.belreno.kbox
+package ch.tutteli.kbox
 
 /**
  * Maps the given [Array] to a [List] of [WithIndex].

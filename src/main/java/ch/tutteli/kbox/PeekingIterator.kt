@@ -1,4 +1,4 @@
-package ch.belreno.kbox
+package ch.tutteli.kbox
 
 /**
  * Iterator with an additional [peek] method which allows to look one element ahead.

@@ -1,4 +1,4 @@
-package ch.belreno.kbox
+package ch.tutteli.kbox
 
 /**
  * Keeps the element that [peek] took from [itr] until [next] hands it out. A flag rather than a

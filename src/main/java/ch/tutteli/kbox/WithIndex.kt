@@ -1,4 +1,4 @@
-package ch.belreno.kbox
+package ch.tutteli.kbox
 
 /**
  * Represents a value with an index, for example to use in a for loop

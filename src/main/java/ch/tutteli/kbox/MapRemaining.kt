@@ -1,4 +1,4 @@
-package ch.belreno.kbox
+package ch.tutteli.kbox
 
 /**
  * Returns a list containing the results of applying the given [transform] function
