@@ -7,14 +7,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class TypefaceCache {
 
-    private static final String TAG = "a";
-
-    private ConcurrentHashMap typefaceCache = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, Typeface> typefaceCache = new ConcurrentHashMap<>();
 
 
     public static Typeface getTypeface(Context context, String assetName) {
         // delegates to the shared cache instance
-        return b.a.loadTypeface(context, assetName);
+        return TypefaceCacheHolder.INSTANCE.loadTypeface(context, assetName);
     }
 
 
@@ -28,7 +26,7 @@ public class TypefaceCache {
         if (this.typefaceCache == null) {
             cachedTypeface = null;
         } else {
-            cachedTypeface = (Typeface) this.typefaceCache.get(assetName);
+            cachedTypeface = this.typefaceCache.get(assetName);
 
             // Lookup and insert are separate steps, so two callers racing on one name may each
             // create a typeface. The later put replaces the earlier one.

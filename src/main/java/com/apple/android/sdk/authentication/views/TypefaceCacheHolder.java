@@ -4,6 +4,6 @@ package com.apple.android.sdk.authentication.views;
  * Holds the one TypefaceCache that TypefaceCache.getTypeface delegates to, created when this class
  * is first loaded.
  */
-final class b {
-    static final TypefaceCache a = new TypefaceCache();
+final class TypefaceCacheHolder {
+    static final TypefaceCache INSTANCE = new TypefaceCache();
 }
