@@ -21,7 +21,7 @@ interface AmazonService {
     ): Response<AmazonPlaylistsResponse>
 
     @POST
-    suspend fun addPlaylists(
+    suspend fun addPlaylist(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
         @Body body: RequestBody,

@@ -9,5 +9,5 @@ data class AmazonTrack(
     @SerializedName("entryId")
     val entryId: String,
     @SerializedName("metadata")
-    val metadata: AmazonTrackMetatata
+    val metadata: AmazonTrackMetadata
 )

@@ -6,5 +6,5 @@ data class MusicBrainzReleaseGroup(
     @SerializedName("id") val id: String,
     @SerializedName("title") val title: String,
     @SerializedName("primary-type") val primaryType: String,
-    @SerializedName("secondary-types") val secundaryTypes: List<String>?
+    @SerializedName("secondary-types") val secondaryTypes: List<String>?
 )

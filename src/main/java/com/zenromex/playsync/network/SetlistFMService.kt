@@ -17,7 +17,7 @@ interface SetlistFMService {
     suspend fun getSetlists(
         @Header("x-api-key") apiKey: String,
         @Query("artistName") artistName: String?,
-        @Query("p") p: Int,
+        @Query("p") page: Int,
         @Query("cityName") cityName: String?,
         @Query("countryCode") countryCode: String?,
         @Query("date") date: String?,

@@ -107,7 +107,7 @@ interface PlaylistRepository {
     suspend fun getSetlists(
         setlistFMAccount: SetlistFMAccount,
         artistName: String,
-        p: Int,
+        page: Int,
         city: String?,
         venue: String?,
         year: String?,
@@ -142,7 +142,7 @@ interface PlaylistRepository {
      * The body comes back unparsed as ResponseBody, which holds an open stream, so the caller must
      * read or close it.
      */
-    suspend fun addDeezertracks(
+    suspend fun addDeezerTracks(
         deezerAccount: DeezerAccount,
         playlist: Playlist,
         ids: List<String>
@@ -180,7 +180,7 @@ interface PlaylistRepository {
         track: Track
     ): Response<AppleSearchResponse>
     @Throws(JSONException::class)
-    suspend fun addAppletracks(
+    suspend fun addAppleTracks(
         appleAccount: AppleAccount,
         playlist: Playlist,
         ids: List<String>

@@ -111,7 +111,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
         json.put("tracks", JSONArray())
         val url = "${Uri.Builder().scheme("https").authority(amazonAccount.profile.server).build()}/${amazonAccount.profile.realm}/api/playlists/"
         val raw = json.toString().toRequestBody("application/json".toMediaTypeOrNull())
-        return amazonApi.addPlaylists(url, headers, raw)
+        return amazonApi.addPlaylist(url, headers, raw)
     }
     override suspend fun getAmazonPlaylists(amazonAccount: AmazonAccount): Response<AmazonPlaylistsResponse> {
         val headers = getAmazonHeaders(amazonAccount, "com.amazon.musicplaylist.model.MusicPlaylistService.getOwnedPlaylistsInLibrary")
@@ -417,7 +417,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
      * The body has the shape {"data":[{"id":"1","type":"songs"},{"id":"2","type":"songs"}]} for
      * ids ["1","2"]. Every id is sent as a song.
      */
-    override suspend fun addAppletracks(appleAccount: AppleAccount, playlist: Playlist, ids: List<String>): Response<ResponseBody> {
+    override suspend fun addAppleTracks(appleAccount: AppleAccount, playlist: Playlist, ids: List<String>): Response<ResponseBody> {
         val data = JSONArray()
         ids.forEach {
             val song = JSONObject()
@@ -455,7 +455,7 @@ class PlaylistRepositoryImpl : PlaylistRepository, KoinComponent {
         Log.d("searchDeezerTracks", "${track.name} ${track.artist} ${track.album.substringBefore(" ")}")
         return deezerApi.searchTracks(deezerAccount.profile.userToken.toString(),"${track.name} ${track.artist} ${track.album.substringBefore(" ")}")
     }
-    override suspend fun addDeezertracks(deezerAccount: DeezerAccount, playlist: Playlist, ids: List<String>): Response<ResponseBody> {
+    override suspend fun addDeezerTracks(deezerAccount: DeezerAccount, playlist: Playlist, ids: List<String>): Response<ResponseBody> {
         val source = playlist.sources[SourceType.Deezer]
         // Track ids are sent comma-joined. For example, ["3135556","1152226"] becomes
         // "3135556,1152226".

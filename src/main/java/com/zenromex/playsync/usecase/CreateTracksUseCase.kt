@@ -86,7 +86,7 @@ class CreateTracksUseCase : KoinComponent {
                 if (!response.isSuccessful) throw Exception(appleMessage(response))
                 response.body()?.results?.songs?.data?.firstOrNull()?.id
             }) {
-                val response = playlistRepository.addAppletracks(appleAccount, playlist, it)
+                val response = playlistRepository.addAppleTracks(appleAccount, playlist, it)
                 if (!response.isSuccessful) throw Exception(appleMessage(response))
                 response.body()?.close()
             }
@@ -101,7 +101,7 @@ class CreateTracksUseCase : KoinComponent {
                 if (!response.isSuccessful || error != null) throw Exception(deezerMessage(response, error))
                 response.body()?.data?.firstOrNull()?.id
             }) {
-                val response = playlistRepository.addDeezertracks(deezerAccount, playlist, it)
+                val response = playlistRepository.addDeezerTracks(deezerAccount, playlist, it)
                 // Success is a bare `true`, which Gson can't read as an object, so only an object
                 // body is parsed for its error.
                 val error = response.body()?.string()?.takeIf { it.trimStart().startsWith("{") }

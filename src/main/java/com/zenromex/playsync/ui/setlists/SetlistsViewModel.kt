@@ -213,7 +213,7 @@ class SetlistsViewModel :
 
                 // When no release matches, first throws, and the catch returns null after
                 // recording the exception.
-                return releases?.first { it.artistCredit?.firstOrNull()?.artist?.id == mbid && it.status.equals("Official", true) && it.releaseGroup.secundaryTypes == null && (it.media.firstOrNull()?.format.equals("CD", true) || it.media.firstOrNull()?.format.equals("Digital Media", true)) }?.releaseGroup?.title
+                return releases?.first { it.artistCredit?.firstOrNull()?.artist?.id == mbid && it.status.equals("Official", true) && it.releaseGroup.secondaryTypes == null && (it.media.firstOrNull()?.format.equals("CD", true) || it.media.firstOrNull()?.format.equals("Digital Media", true)) }?.releaseGroup?.title
             }
         } catch (e: Exception) {
             crashlytics.recordException(e)

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only the nested "requestedMetadata" object is read and other keys are dropped.
  */
-data class AmazonTrackMetatata(
+data class AmazonTrackMetadata(
     @SerializedName("requestedMetadata")
     val requestedMetadata: AmazonTrackRequestMetadata
 )
