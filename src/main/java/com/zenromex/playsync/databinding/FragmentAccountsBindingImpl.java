@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenromex.playsync.BR;
 import com.zenromex.playsync.R;
 
 /**
@@ -141,7 +142,7 @@ public class FragmentAccountsBindingImpl extends FragmentAccountsBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.zenromex.playsync.ui.accounts.AccountsViewModel) variable);
         }
         else {
@@ -160,7 +161,7 @@ public class FragmentAccountsBindingImpl extends FragmentAccountsBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

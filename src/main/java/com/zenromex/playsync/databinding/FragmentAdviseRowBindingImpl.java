@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenromex.playsync.BR;
+
 /**
  * Shows one Advise: a title, a description, and an action button that appears only when the button
  * text is non-null.
@@ -76,7 +78,7 @@ public class FragmentAdviseRowBindingImpl extends FragmentAdviseRowBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.advise == variableId) {
             setAdvise((com.zenromex.playsync.model.Advise) variable);
         }
         else {
@@ -91,7 +93,7 @@ public class FragmentAdviseRowBindingImpl extends FragmentAdviseRowBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.advise);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenromex.playsync.BR;
 import com.zenromex.playsync.R;
 
 /**
@@ -86,10 +87,9 @@ public class FragmentLogBindingImpl extends FragmentLogBinding implements com.ze
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the viewModel variable id, the same id passed to notifyPropertyChanged below. Any
-        // other id returns false, which tells the caller the variable does not belong to this
+        // Any other id returns false, which tells the caller the variable does not belong to this
         // layout.
-        if (6 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.zenromex.playsync.ui.log.LogViewModel) variable);
         }
         else {
@@ -105,7 +105,7 @@ public class FragmentLogBindingImpl extends FragmentLogBinding implements com.ze
             // model and moves the observer to it.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

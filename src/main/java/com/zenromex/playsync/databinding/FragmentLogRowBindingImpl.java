@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenromex.playsync.BR;
 import com.zenromex.playsync.R;
 
 /**
@@ -83,9 +84,8 @@ public class FragmentLogRowBindingImpl extends FragmentLogRowBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the playlistError variable id, the same id passed to notifyPropertyChanged below.
         // Any other id returns false.
-        if (4 == variableId) {
+        if (BR.playlistError == variableId) {
             setPlaylistError((com.zenromex.playsync.model.PlaylistError) variable);
         }
         else {
@@ -100,7 +100,7 @@ public class FragmentLogRowBindingImpl extends FragmentLogRowBinding  {
             // 0x1 marks the error as changed, so the next pass rewrites every view in the row.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.playlistError);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.zenromex.playsync.BR;
 import com.zenromex.playsync.R;
 import com.zenromex.playsync.model.Playlist;
 import com.zenromex.playsync.ui.playlists.PlaylistsViewModel;
@@ -89,9 +90,8 @@ public class FragmentPlaylistsBindingImpl extends FragmentPlaylistsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the id of viewModel, also sent to notifyPropertyChanged; any other id returns false
-        // and changes nothing
-        if (6 == variableId) {
+        // any other id returns false and changes nothing
+        if (BR.viewModel == variableId) {
             setViewModel((com.zenromex.playsync.ui.playlists.PlaylistsViewModel) variable);
         }
         else {
@@ -107,7 +107,7 @@ public class FragmentPlaylistsBindingImpl extends FragmentPlaylistsBinding  {
             // observer registrations to it
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.zenromex.playsync.BR;
 import com.zenromex.playsync.R;
 import com.zenromex.playsync.model.Playlist;
 import com.zenromex.playsync.model.PlaylistSource;
@@ -83,11 +84,11 @@ public class FragmentPlaylistsRowBindingImpl extends FragmentPlaylistsRowBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the id of canSync and 3 of playlist; any other id returns false
-        if (2 == variableId) {
+        // any other id returns false
+        if (BR.canSync == variableId) {
             setCanSync((java.lang.Boolean) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.playlist == variableId) {
             setPlaylist((com.zenromex.playsync.model.Playlist) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class FragmentPlaylistsRowBindingImpl extends FragmentPlaylistsRowBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.canSync);
         super.requestRebind();
     }
     public void setPlaylist(@Nullable com.zenromex.playsync.model.Playlist Playlist) {
@@ -109,7 +110,7 @@ public class FragmentPlaylistsRowBindingImpl extends FragmentPlaylistsRowBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.playlist);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenromex.playsync.BR;
 import com.zenromex.playsync.R;
 
 /**
@@ -87,9 +88,8 @@ public class FragmentSetlistsBindingImpl extends FragmentSetlistsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the viewModel variable id, the same id passed to notifyPropertyChanged. Any other
-        // id returns false.
-        if (6 == variableId) {
+        // Any other id returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((com.zenromex.playsync.ui.setlists.SetlistsViewModel) variable);
         }
         else {
@@ -105,7 +105,7 @@ public class FragmentSetlistsBindingImpl extends FragmentSetlistsBinding  {
             // the loading views.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenromex.playsync.BR;
 import com.zenromex.playsync.R;
 
 /**
@@ -82,12 +83,11 @@ public class FragmentSetlistsRowBindingImpl extends FragmentSetlistsRowBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 is setlist and 2 is canSync, the same ids passed to notifyPropertyChanged. Any other
-        // id returns false.
-        if (5 == variableId) {
+        // Any other id returns false.
+        if (BR.setlist == variableId) {
             setSetlist((com.zenromex.playsync.network.SetlistFM) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.canSync == variableId) {
             setCanSync((java.lang.Boolean) variable);
         }
         else {
@@ -103,7 +103,7 @@ public class FragmentSetlistsRowBindingImpl extends FragmentSetlistsRowBinding  
             // visibility.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.setlist);
         super.requestRebind();
     }
     public void setCanSync(@Nullable java.lang.Boolean CanSync) {
@@ -113,7 +113,7 @@ public class FragmentSetlistsRowBindingImpl extends FragmentSetlistsRowBinding  
             // alone.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.canSync);
         super.requestRebind();
     }
 
