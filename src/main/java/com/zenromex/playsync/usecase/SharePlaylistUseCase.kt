@@ -36,7 +36,7 @@ class SharePlaylistUseCase : KoinComponent {
             }
             // This is logged before encoding, so a share event is recorded even when the steps
             // below fail.
-            firebaseAnalytics.logEvent("share", bundle)
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle)
 
             // Remove sources for all tracks.
             for (track in playlistShare.tracks) {

@@ -70,7 +70,7 @@ class AccountsFragment : Fragment() {
     private lateinit var snackBar: Snackbar
     private lateinit var adapter: AdviseAdapter
     private lateinit var carrouselRunnable: Runnable
-    private lateinit var carrouserlTimer: Timer
+    private lateinit var carrouselTimer: Timer
     private val carrouselHandler: Handler = Handler()
     private var currentAdvise: Int = 0
 
@@ -87,7 +87,7 @@ class AccountsFragment : Fragment() {
         // Stops pending and future page changes while paused. onResume always runs before onPause,
         // so both carousel fields are initialised by then.
         carrouselHandler.removeCallbacks(carrouselRunnable)
-        carrouserlTimer.cancel()
+        carrouselTimer.cancel()
     }
 
     override fun onResume() {
@@ -110,8 +110,8 @@ class AccountsFragment : Fragment() {
         )
 
         // A cancelled java.util.Timer cannot be scheduled again, so each resume builds a new one.
-        carrouserlTimer = Timer()
-        carrouserlTimer.schedule(
+        carrouselTimer = Timer()
+        carrouselTimer.schedule(
             object : TimerTask() {
                 override fun run() {
                     // TimerTask runs on the Timer's own thread, which must not touch views.
@@ -408,19 +408,19 @@ class AccountsFragment : Fragment() {
 
                 // With no stored Apple account, a placeholder with the unknown-account name is
                 // created so the tokens have somewhere to be saved.
-                val info = viewModel.appleAccount.value ?: AppleAccount(
+                val appleAccount = viewModel.appleAccount.value ?: AppleAccount(
                     getString(R.string.unknown_account),
                     false,
                     AppleProfile()
                 )
 
                 // Both tokens are written onto the profile before it is handed to the view model.
-                info.profile.apply {
+                appleAccount.profile.apply {
                     developerToken = appleMusicToken
                     userToken = result.musicUserToken
                 }
 
-                viewModel.setAppleAccount(info)
+                viewModel.setAppleAccount(appleAccount)
             }
         } else {
             // delegate to super for other request codes
@@ -430,13 +430,13 @@ class AccountsFragment : Fragment() {
 
     private fun hideKeyboard() {
         try {
-            val iimm =
+            val inputMethodManager =
                 currentActivity.getSystemService(
                     Context.INPUT_METHOD_SERVICE
                 ) as InputMethodManager
             // The elvis return leaves the method without doing anything when no view has focus,
             // because there is no window token to use.
-            iimm.hideSoftInputFromWindow(
+            inputMethodManager.hideSoftInputFromWindow(
                 (currentActivity.currentFocus ?: return).windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )

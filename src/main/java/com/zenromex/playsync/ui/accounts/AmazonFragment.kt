@@ -91,7 +91,7 @@ class AmazonFragment : Fragment() {
         viewModel.amazonAccount.observe(viewLifecycleOwner) {
             if (it != null) {
                 val firebaseBundle = Bundle()
-                firebaseBundle.putString("method", "amazon")
+                firebaseBundle.putString(FirebaseAnalytics.Param.METHOD, "amazon")
                 firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, firebaseBundle)
                 firebaseAnalytics.setUserProperty("amazon", "true")
                 findNavController().navigateUp()
@@ -165,9 +165,9 @@ class AmazonFragment : Fragment() {
 
                                 // An existing account is reused and its profile overwritten in
                                 // place; otherwise a new one is keyed by customerId.
-                                val value = viewModel.amazonAccount.value ?: AmazonAccount(result.getString("customerId"), false, AmazonProfile())
+                                val amazonAccount = viewModel.amazonAccount.value ?: AmazonAccount(result.getString("customerId"), false, AmazonProfile())
 
-                                value.profile.also {
+                                amazonAccount.profile.also {
                                     it.deviceId = result.getString("deviceId")
                                     it.deviceType = result.getString("deviceType")
                                     it.musicTerritory = result.getString("musicTerritory")
@@ -185,7 +185,7 @@ class AmazonFragment : Fragment() {
 
                                 Log.d("Amazon", "customerId received ${result.getString("customerId")}")
                                 firebaseAnalytics.setUserProperty("amazon_music", "true")
-                                viewModel.setAmazonAccount(value)
+                                viewModel.setAmazonAccount(amazonAccount)
                             } catch (exception: JSONException) {
                                 firebaseCrashlytics.recordException(exception)
                                 requireView().findViewById<WebView>(R.id.webview).evaluateJavascript("javascript:window.location.href='$localHostUrl'", null)

@@ -45,9 +45,9 @@ class DeezerFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        firebaseAnalytics.logEvent("screen_view", Bundle().apply {
-            putString("screen_name", DeezerFragment::class.java.simpleName)
-            putString("screen_class", this@DeezerFragment::class.simpleName)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Bundle().apply {
+            putString(FirebaseAnalytics.Param.SCREEN_NAME, DeezerFragment::class.java.simpleName)
+            putString(FirebaseAnalytics.Param.SCREEN_CLASS, this@DeezerFragment::class.simpleName)
         })
     }
 

@@ -99,11 +99,11 @@ class PlaylistsViewModel : ViewModel(), KoinComponent {
             playlistRepository.setProgress(playlist.name, 60)
             val toShare = PlaylistShare(id, playlist.name, mergedTracks)
             // The use case's result becomes the data query parameter of the deep link.
-            val link = sharePlaylistUseCase.process(toShare)
+            val shareData = sharePlaylistUseCase.process(toShare)
             playlistRepository.setProgress(playlist.name, 80)
             try {
                 val dynamicLinkTask = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLink(Uri.parse("http://share.example/sync?data=$link"))
+                    .setLink(Uri.parse("http://share.example/sync?data=$shareData"))
                     .setDomainUriPrefix("https://links.example")
                     .setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
                     .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
@@ -111,9 +111,9 @@ class PlaylistsViewModel : ViewModel(), KoinComponent {
                 // listener, not the catch below, which only sees exceptions thrown while building
                 // the request.
                 dynamicLinkTask
-                    .addOnSuccessListener { link1 ->
-                        link1?.let {
-                            playlistShareLink.postValue(link1.shortLink.toString())
+                    .addOnSuccessListener { shortDynamicLink ->
+                        shortDynamicLink?.let {
+                            playlistShareLink.postValue(shortDynamicLink.shortLink.toString())
                         }
                     }
                     .addOnFailureListener {

@@ -522,9 +522,8 @@ class SetlistsFragment : Fragment(),
             val inputMethodManager =
                 this.currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             this.currentActivity.currentFocus?.apply {
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS. Nothing is hidden when no view has
-                // focus.
-                inputMethodManager.hideSoftInputFromWindow(this.windowToken, 2)
+                // Nothing is hidden when no view has focus.
+                inputMethodManager.hideSoftInputFromWindow(this.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
         } catch (e: Exception) {
             this.firebaseCrashlytics.recordException(e)

@@ -47,7 +47,7 @@ class SetlistsViewModel :
     var setlistErrors: MutableLiveData<ArrayList<PlaylistError>> = MutableLiveData()
     val isLoading = MutableLiveData(false)
     var isLastPage = false
-    var currentPageSize = 20
+    var currentPageSize = DEFAULT_PAGE_SIZE
     val playlistLoading = MutableLiveData(false)
     val accountsTotal: LiveData<Int> = playlistRepository.getAccountsTotal()
 
@@ -143,7 +143,7 @@ class SetlistsViewModel :
         }
     }
 
-    fun loadSetlist(artist: String?, p: Int, city: String?, venue: String?, year: String?, date: Long?) {
+    fun loadSetlist(artist: String?, page: Int, city: String?, venue: String?, year: String?, date: Long?) {
         // Old errors are cleared before every search, including one that only resets the list.
         setlistErrors.value = null
         if (artist.isNullOrEmpty()) {
@@ -158,10 +158,10 @@ class SetlistsViewModel :
                 // Returning here still runs the finally block, so isLoading is always set back to
                 // false.
                 if (setlistFMAccount == null) { return@launch }
-                val request = playlistRepository.getSetlists(setlistFMAccount, artist, p, city, venue, year, date)
-                if (request.isSuccessful) {
-                    request.body()?.let { searchResult ->
-                        isLastPage = searchResult.total <= p * 20
+                val response = playlistRepository.getSetlists(setlistFMAccount, artist, page, city, venue, year, date)
+                if (response.isSuccessful) {
+                    response.body()?.let { searchResult ->
+                        isLastPage = searchResult.total <= page * DEFAULT_PAGE_SIZE
                         delay(500)
                         // Setlists with no songs in any set are left out, and currentPageSize
                         // counts only the setlists that remain.
@@ -172,9 +172,9 @@ class SetlistsViewModel :
                         setlists.plusAssign(filteredSearch)
                     }
                 } else {
-                    val errorJson = request.errorBody()?.string()
+                    val errorJson = response.errorBody()?.string()
                     val errorResponse = Gson().fromJson(errorJson, ErrorFM::class.java)
-                    val errorMessage = errorResponse?.message ?: request.message()
+                    val errorMessage = errorResponse?.message ?: response.message()
 
                     // A 404 code in the error body clears the list without reporting an error. Any
                     // other code is thrown so the catch block records it.
@@ -208,8 +208,8 @@ class SetlistsViewModel :
         try {
             val response = playlistRepository.getTrackRecordings(account, track, mbid)
             if (response.isSuccessful) {
-                val recodings = response.body()?.recordings
-                val releases = recodings?.filter { it.artistCredit.firstOrNull()?.artist?.id == mbid }?.flatMap { it.releases }
+                val recordings = response.body()?.recordings
+                val releases = recordings?.filter { it.artistCredit.firstOrNull()?.artist?.id == mbid }?.flatMap { it.releases }
 
                 // When no release matches, first throws, and the catch returns null after
                 // recording the exception.
