@@ -195,7 +195,7 @@ class GetMergedTracksUseCase : KoinComponent {
         val uniqueTracks = mutableMapOf<String, Track>()
 
         // Deduplicate using cosine distances
-        val distance = CosineDistance()
+        val cosineDistance = CosineDistance()
         // Tracks are matched on name alone; album and artist are never compared.
         val mergedTracks = tracks.map { track: Track ->
             val addedTrack = uniqueTracks.keys.firstOrNull { uniqueTrack: String ->
@@ -203,14 +203,14 @@ class GetMergedTracksUseCase : KoinComponent {
                 val equals = uniqueTrack.equals(track.name, true)
                 // Cosine distance is only used when both names have a space after the first
                 // character. Single-word names merge only on case-insensitive equality.
-                val distanceScore = (uniqueTrack.indexOf(" ") > 0 && track.name.indexOf(" ") > 0)
+                val bothMultiWord = (uniqueTrack.indexOf(" ") > 0 && track.name.indexOf(" ") > 0)
 
-                if (!equals && distanceScore) {
-                    val d = distance.apply(uniqueTrack, track.name)
-                    Log.d("CosineDistance", "$uniqueTrack vs ${track.name}: $d")
+                if (!equals && bothMultiWord) {
+                    val trackDistance = cosineDistance.apply(uniqueTrack, track.name)
+                    Log.d("CosineDistance", "$uniqueTrack vs ${track.name}: $trackDistance")
                     // Word-count cosine distance, e.g. "hello world" vs "hello world remastered":
                     // 1 - 2/(√2·√3) ≈ 0.18, below 0.2, so they merge.
-                    d < TRACK_MERGE_DISTANCE
+                    trackDistance < TRACK_MERGE_DISTANCE
                 } else {
                     equals
                 }

@@ -35,20 +35,20 @@ class ImportPlaylistUseCase : KoinComponent {
         return try {
             // Flags must match SharePlaylistUseCase's encoder: URL-safe alphabet with no padding
             // and no line breaks.
-            val base64urlEncodedData = Base64.decode(
+            val compressedData = Base64.decode(
                 data,
                 Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
             )
-            val compressedDataReader = BufferedReader(
+            val jsonReader = BufferedReader(
                 InputStreamReader(
-                    GZIPInputStream(ByteArrayInputStream(base64urlEncodedData)),
+                    GZIPInputStream(ByteArrayInputStream(compressedData)),
                     StandardCharsets.UTF_8
                 )
             )
 
             // The use block closes the whole reader chain, including the GZIP stream, once the
             // text has been read.
-            val playlistShare = Gson().fromJson(compressedDataReader.use { it.readText() }, PlaylistShare::class.java)
+            val playlistShare = Gson().fromJson(jsonReader.use { it.readText() }, PlaylistShare::class.java)
 
             val bundle = Bundle().apply {
                 putString(FirebaseAnalytics.Param.ITEM_NAME, playlistShare.name)

@@ -11,7 +11,7 @@ import okhttp3.Request
 
 class AmazonWebViewResourceHandler {
     private var okClient: OkHttpClient = OkHttpClient.Builder().cookieJar(WebViewCookieHandler()).build()
-    fun WebResourceResponse(request: WebResourceRequest): WebResourceResponse? {
+    fun interceptRequest(request: WebResourceRequest): WebResourceResponse? {
         // The WebView request is replayed with its headers but always a null body, so only
         // bodiless methods such as GET can be forwarded.
         val req = Request.Builder()
@@ -26,7 +26,7 @@ class AmazonWebViewResourceHandler {
             return null
         } else {
             val body = response.body
-            if (body !== null) {
+            if (body != null) {
                 Log.d("Inject", "Disabling shouldShowDeprecatedBrowserDialog...")
                 // Reads the whole body into memory and inflates it when Content-Encoding says gzip.
                 val bytes = ByteArrayInputStream(body.byteStream().readBytes())

@@ -204,7 +204,7 @@ class AmazonFragment : Fragment() {
                     // AmazonWebViewResourceHandler; all others go to the default handling.
                     if (request.url.encodedPath.toString().contains("WebPlayer.main")) {
                         Log.d("shouldInterceptRequest", request.url.toString())
-                        return AmazonWebViewResourceHandler().WebResourceResponse(request)
+                        return AmazonWebViewResourceHandler().interceptRequest(request)
                     }
                 }
                 return super.shouldInterceptRequest(view, request)
