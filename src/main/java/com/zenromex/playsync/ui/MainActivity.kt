@@ -85,13 +85,11 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Create badge
-        val nav = findViewById<BottomNavigationView>(R.id.nav_view)
         // The badge belongs to the fourth bottom tab. The menu must have at least four items or
         // getItem throws.
-        val item = nav.menu.getItem(3)
-        val itemId = item.itemId
+        val itemId = navView.menu.getItem(3).itemId
         // Create the badge or obtain existing one
-        val badge = findViewById<BottomNavigationView>(R.id.nav_view).getOrCreateBadge(itemId)
+        val badge = navView.getOrCreateBadge(itemId)
 
         // Subscribe our badge to the update of unread playlist errors
         viewModel.unreadPlaylistErrors.observe(this, Observer { playlistErrors ->

@@ -58,12 +58,10 @@ class SharePlaylistUseCase : KoinComponent {
                 it.write(json)
             }
             // Flags must match ImportPlaylistUseCase's decoder.
-            val base64urlEncodedData = Base64.encodeToString(
+            Base64.encodeToString(
                 compressedDataStream.toByteArray(),
                 Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
             )
-
-            base64urlEncodedData
         } catch (exception: Exception) {
             firebaseCrashlytics.recordException(exception)
             null

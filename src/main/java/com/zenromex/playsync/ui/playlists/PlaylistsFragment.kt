@@ -92,7 +92,7 @@ class PlaylistsFragment: Fragment(), PlaylistsAdapter.OnPlaylistListener {
         }
 
         // Set multiline snack bar view and on click dismiss
-        (snackBar.view.findViewById<View>(com.google.android.material.R.id.snackbar_text) as TextView).apply {
+        snackBar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).apply {
             maxLines = 5
             setOnClickListener {
                 snackBar.dismiss()

@@ -72,9 +72,9 @@ class SetlistsAdapter(
                     // so a recycled row shows no earlier setlist's date.
                     val eventDate: Date? = format.parse(setlist.eventDate)
 
-                    rowDateDay.text = DateFormat.format("d", eventDate) as String
-                    rowDateMonth.text = DateFormat.format("MMM", eventDate) as String
-                    rowDateYear.text = DateFormat.format("yyyy", eventDate) as String
+                    rowDateDay.text = DateFormat.format("d", eventDate)
+                    rowDateMonth.text = DateFormat.format("MMM", eventDate)
+                    rowDateYear.text = DateFormat.format("yyyy", eventDate)
                 } catch (e: ParseException) {
                     rowDateDay.text = ""
                     rowDateMonth.text = ""

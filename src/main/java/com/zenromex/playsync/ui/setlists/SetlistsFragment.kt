@@ -210,7 +210,7 @@ class SetlistsFragment : Fragment(),
         })
 
         val filterDialogView =
-            this.currentActivity.layoutInflater.inflate(R.layout.dialog_setlist_filter, null) as View
+            this.currentActivity.layoutInflater.inflate(R.layout.dialog_setlist_filter, null)
         this.artistFilter = filterDialogView.findViewById(R.id.artist_filter)
         this.cityFilter = filterDialogView.findViewById(R.id.city_filter)
         this.venueFilter = filterDialogView.findViewById(R.id.venue_filter)
