@@ -6,7 +6,7 @@ import okhttp3.internal.http.RealResponseBody
 import okio.GzipSource
 import okio.buffer
 
-class AmazonUnzippingInterceptor() : Interceptor {
+class AmazonUnzippingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var response = chain.proceed(chain.request())
         if (response.body == null) return response
