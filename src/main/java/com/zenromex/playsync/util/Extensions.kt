@@ -15,11 +15,7 @@ operator fun <T> MutableLiveData<ArrayList<T>>.plusAssign(values: List<T>) {
 }
 
 operator fun <T> MutableLiveData<ArrayList<T>>.plusAssign(value: T) {
-    Handler(Looper.getMainLooper()).post {
-        val list = this.value ?: arrayListOf()
-        list.add(value)
-        this.value = list
-    }
+    plusAssign(listOf(value))
 }
 
 fun String.normalize(): String {
